@@ -55,12 +55,9 @@ public class ObserverManager implements IObservable {
         addObserver(new GdtObserver());
     }
 
-    /**
-     * The body is empty, so observers passed here, including the one from the constructor, are
-     * never stored.
-     */
     @Override
     public void addObserver(IObserver observer) {
+        mObservers.add(observer);
     }
 
     @Override

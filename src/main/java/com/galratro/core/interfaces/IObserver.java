@@ -1,0 +1,4 @@
+package com.galratro.core.interfaces;
+
+public interface IObserver {
+}

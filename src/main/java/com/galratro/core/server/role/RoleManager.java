@@ -1,0 +1,7 @@
+package com.galratro.core.server.role;
+
+public class RoleManager {
+
+    public RoleManager() {
+    }
+}
