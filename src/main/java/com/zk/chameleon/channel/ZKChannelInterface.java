@@ -178,17 +178,16 @@ public class ZKChannelInterface {
                 extend,
                 new IDispatcherCb() {
                     @Override
-                    public void onFinished(int what, JSONObject jsonObject) {
-                        final int whatRet = what;
+                    public void onFinished(final int what, JSONObject jsonObject) {
                         // Payment results are sent back on the UI thread. Every nonzero code is
                         // reported as a payment failure, with the channel's code.
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (whatRet == 0) {
+                                if (what == 0) {
                                     zkChannelUnionCallBack.onSuccess(0);
                                 } else {
-                                    zkChannelUnionCallBack.onFailure(whatRet, "支付失败");
+                                    zkChannelUnionCallBack.onFailure(what, "支付失败");
                                 }
                             }
                         });
@@ -219,15 +218,14 @@ public class ZKChannelInterface {
                 zkChannelPayInfo.getExtend(),
                 new IDispatcherCb() {
                     @Override
-                    public void onFinished(int what, JSONObject jsonObject) {
-                        final int whatRet = what;
+                    public void onFinished(final int what, JSONObject jsonObject) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (whatRet == 0) {
+                                if (what == 0) {
                                     zkChannelUnionCallBack.onSuccess(0);
                                 } else {
-                                    zkChannelUnionCallBack.onFailure(whatRet, "支付失败");
+                                    zkChannelUnionCallBack.onFailure(what, "支付失败");
 
                                 }
                             }
@@ -311,7 +309,7 @@ public class ZKChannelInterface {
     public static void jumpToOtherGames() {
         LogUtil.d("jumpToOtherGames");
         // Event 506 makes ObserverManager open the fixed H5 page. If init has not run, mActivity
-        // is null and the cast in startH5FromGame hands a null activity to the Intent.
-        ObserverManager.getInstance().notifyObservers(new EventMessage(506,(Activity) mActivity));
+        // is null and startH5FromGame hands a null activity to the Intent.
+        ObserverManager.getInstance().notifyObservers(new EventMessage(506, mActivity));
     }
 }
