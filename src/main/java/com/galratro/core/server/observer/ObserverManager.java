@@ -97,8 +97,8 @@ public class ObserverManager implements IObservable {
             map.put("imei",DeviceInfo.getInstance().getDeviceUUID());
             // The oaid comes from preferences under "zkOaid" and is sent as stored, which may be
             // null.
-            String oaids = PreferenceUtil.getString(activity,"zkOaid");
-            map.put("oaid", oaids);
+            String oaid = PreferenceUtil.getString(activity,"zkOaid");
+            map.put("oaid", oaid);
             // The extra data must hold a list under "w_list"; if it is missing, list2String gets
             // null and throws.
             String wifi = list2String((List<String>) DeviceInfo.getInstance().getExtraData().get("w_list"));
@@ -141,8 +141,7 @@ public class ObserverManager implements IObservable {
             if (msg.obj != null) {
                 String url = h5url;
                 Activity activity = (Activity) msg.obj;
-                // A Boolean is unboxed at case 1, so a null from preferences would throw there.
-                Boolean isfinfishgame = PreferenceUtil.getBoolean(activity,"zkfinishgame");
+                boolean isFinishGame = PreferenceUtil.getBoolean(activity,"zkfinishgame");
                 if (bodyJson != null){
                     try {
                         // getInt throws if "ret" is missing, and the empty catch then drops the
@@ -165,7 +164,7 @@ public class ObserverManager implements IObservable {
                                     break;
                                 case 1:
                                     LogUtil.d("notifyObservers = 1");
-                                    if (!isfinfishgame){
+                                    if (!isFinishGame){
                                         startGame(activity, url,true);
                                     }
                                     break;
@@ -190,7 +189,7 @@ public class ObserverManager implements IObservable {
             }
         }
     }
-    private void startGame(Activity activity, String gameurl,Boolean finfishGame){
+    private void startGame(Activity activity, String gameurl,boolean finishGame){
         LogUtil.d("notifyObservers = startGame");
         try {
             // The activity is looked up by name at runtime, so this module does not need that
@@ -199,7 +198,7 @@ public class ObserverManager implements IObservable {
             Class<?> aClass = Class.forName("com.galratro.h5shellsdk.H5GameActivity");
             Intent intent = new Intent(activity, aClass);
             intent.putExtra("gameUrl",gameurl);
-            intent.putExtra("finfish",finfishGame);
+            intent.putExtra("finfish",finishGame);
             activity.startActivity(intent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

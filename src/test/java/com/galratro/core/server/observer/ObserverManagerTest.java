@@ -74,7 +74,7 @@ public class ObserverManagerTest extends SdkTestBase {
     }
 
     @Test
-    public void typeOneOpensUntilAFinfishPageIsClosed() throws Exception {
+    public void typeOneOpensUntilAFinishingPageIsClosed() throws Exception {
         initSdk();
         loginAfter(1);
         Intent intent = startedBy508();
